@@ -1,0 +1,21 @@
+package com.renvalia.app.helpers;
+
+import android.content.DialogInterface;
+
+import com.renvalia.app.activity.Main;
+
+/**
+ * Forwards the dialog and the pressed button or item index to Main.onDialogClick.
+ */
+public final class MainClickListener implements DialogInterface.OnClickListener {
+    private final Main main;
+
+    public MainClickListener(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.main.onDialogClick(dialog, which);
+    }
+}

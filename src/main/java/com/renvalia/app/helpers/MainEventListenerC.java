@@ -1,0 +1,21 @@
+package com.renvalia.app.helpers;
+
+import com.renvalia.app.activity.Main;
+
+import io.socket.emitter.Emitter;
+
+/**
+ * Socket listener that passes the event arguments unchanged to Main.onSocketResponse.
+ */
+public final class MainEventListenerC implements Emitter.Listener {
+    private final Main main;
+
+    public MainEventListenerC(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public final void call(Object... args) {
+        this.main.onSocketResponse(args);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvalia.app.helpers;
+
+import com.renvalia.app.activity.Main;
+
+import io.socket.emitter.Emitter;
+
+/**
+ * Socket listener that passes the event arguments unchanged to Main.onSocketData.
+ */
+public final class MainEventListenerE implements Emitter.Listener {
+    private final Main main;
+
+    public MainEventListenerE(Main main) {
+        this.main = main;
+    }
+
+    @Override
+    public final void call(Object... args) {
+        this.main.onSocketData(args);
+    }
+}

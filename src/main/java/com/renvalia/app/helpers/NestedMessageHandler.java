@@ -1,0 +1,23 @@
+package com.renvalia.app.helpers;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.renvalia.app.activity.Main;
+
+/**
+ * Routes Handler messages to the action handler. Its boolean result decides whether Handler's own
+ * handleMessage still runs.
+ */
+public final class NestedMessageHandler implements Handler.Callback {
+    private final Main.MainActionHandler nestedCallback;
+
+    public NestedMessageHandler(Main.MainActionHandler nestedCallback) {
+        this.nestedCallback = nestedCallback;
+    }
+
+    @Override
+    public final boolean handleMessage(Message message) {
+        return this.nestedCallback.handleActionMessage(message);
+    }
+}

@@ -1,0 +1,21 @@
+package com.renvalia.app.helpers;
+
+import android.content.DialogInterface;
+
+import com.renvalia.app.activity.Splash;
+
+/**
+ * Runs when the prompt is cancelled rather than answered with a button, and hands it to Splash.
+ */
+public final class SplashCancelListenerB implements DialogInterface.OnCancelListener {
+    private final Splash splash;
+
+    public SplashCancelListenerB(Splash splash) {
+        this.splash = splash;
+    }
+
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        this.splash.onPromptCancelled(dialog);
+    }
+}
