@@ -39,12 +39,11 @@ class M3u8Parser {
                         addition = linkStart + ".m3u8";
                     }
                     addition = addition.replace("\\", "");
-                    // Links containing "..." and repeats are skipped; only those reach the
-                    // 20-segment limit check, since kept links continue past it.
+                    // Links containing "..." and repeats are skipped; every segment, kept or
+                    // not, reaches the 20-segment limit check.
                     if (!addition.contains("...")) {
                         if (!links.contains(addition)) {
                             links.add(addition);
-                            continue;
                         }
                     }
                     if (x >= 20) {
