@@ -1,0 +1,196 @@
+package com.renvalia.app.ads;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renvalia.app.TestServer;
+import com.renvalia.app.activity.Main;
+import com.renvalia.app.playertype.BackgroundPlayer;
+import com.renvalia.app.playertype.MainPlayer;
+import com.renvalia.app.playertype.PopupPlayer;
+import com.renvalia.app.playertype.WebPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** PlayerLauncher's keys, the external player, reports and typed links. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private final SharedPreferences spDB = app.getSharedPreferences("DB", Context.MODE_PRIVATE);
+    private final Main main = Robolectric.buildActivity(Main.class).setup().get();
+
+    private void open(String key, String control, String url) {
+        PlayerLauncher.openMedia(main, key, control, "7", "Name", url, "video", "{\"X\":\"1\"}", "UA");
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
+    private void click(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void actionViewOpensTheUrlAndOffersToInstallAMissingApp() {
+        open("actionview", "true", "com.other.app#http://x.test/");
+
+        assertEquals("com.other.app#http://x.test/", shadowApp.getNextStartedActivity().getDataString());
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("market://details?id=com.other.app", shadowApp.getNextStartedActivity().getDataString());
+
+        install("com.other.app");
+        open("actionview", "true", "com.other.app#http://x.test/");
+        assertEquals("http://x.test/", shadowApp.getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void openBrowserUsesCustomTabsOnlyWithControls() {
+        open("openbrowser", "false", "http://x.test/page");
+        Intent plain = shadowApp.getNextStartedActivity();
+        assertEquals("http://x.test/page", plain.getDataString());
+        assertFalse(plain.hasExtra("android.support.customtabs.extra.SESSION"));
+
+        open("openbrowser", "true", "http://x.test/page");
+        assertTrue(shadowApp.getNextStartedActivity().hasExtra("android.support.customtabs.extra.SESSION"));
+
+        open("openbrowser", "true", "no scheme");
+        assertNull(shadowApp.getNextStartedActivity());
+        assertEquals(app.getString(com.renvalia.app.R.string.playertypes_IncompatibleContent), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void openBrowserTurnsAnUnhandledFbLinkIntoTheWebPlayer() {
+        shadowApp.checkActivities(true);
+
+        open("openbrowser", "false", "fb://profile/123");
+
+        Intent intent = shadowApp.getNextStartedActivity();
+        assertEquals(WebPlayer.class.getName(), intent.getComponent().getClassName());
+        assertEquals("https://www.facebook.com/123", intent.getStringExtra("MediaUrl"));
+    }
+
+    @Test
+    public void mainPlayerKeysOpenMainPlayerOrTheExternalPlayer() {
+        open("mediaplayer", "true", "http://x.test/a.m3u8");
+        Intent intent = shadowApp.getNextStartedActivity();
+        assertEquals(MainPlayer.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://x.test/a.m3u8", intent.getStringExtra("MediaUrl"));
+        assertEquals("{\"X\":\"1\"}", intent.getStringExtra("Headers"));
+        assertEquals("UA", intent.getStringExtra("UserAgent"));
+
+        spDB.edit().putBoolean("UseMXPlayer", true).apply();
+        install("com.mxtech.videoplayer.ad");
+        open("mainplayer", "true", "http://x.test/a.m3u8");
+        intent = shadowApp.getNextStartedActivity();
+        assertEquals("com.mxtech.videoplayer.ad", intent.getPackage());
+        assertArrayEquals(new String[]{"User-Agent", "UA", "X", "1"}, intent.getStringArrayExtra("headers"));
+    }
+
+    @Test
+    public void externalPlayerSettingIsTurnedOffWhenNoPlayerIsInstalled() {
+        spDB.edit().putBoolean("UseMXPlayer", true).apply();
+
+        open("defaultplayer", "true", "http://x.test/a.m3u8");
+
+        assertNull(shadowApp.getNextStartedActivity());
+        assertFalse(spDB.getBoolean("UseMXPlayer", true));
+    }
+
+    @Test
+    public void backgroundPlayerStartsHalfASecondAfterTheOldOneStops() {
+        open("backgroundplayer", "true", "http://x.test/a.mp3");
+
+        assertEquals(BackgroundPlayer.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
+        assertNull(shadowApp.getNextStartedService());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        Intent intent = shadowApp.getNextStartedService();
+        assertEquals(BackgroundPlayer.class.getName(), intent.getComponent().getClassName());
+        assertEquals("true", intent.getStringExtra("AutoStart"));
+        assertEquals("false", intent.getStringExtra("HeadSet"));
+    }
+
+    @Test
+    public void popupPlayerAsksForTheOverlayPermissionThenStoresItsMedia() {
+        open("popupplayer", "true", "http://x.test/a.m3u8");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+
+        assertNull(shadowApp.getNextStartedService());
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowApp.getNextStartedActivity().getAction());
+
+        ShadowSettings.setCanDrawOverlays(true);
+        open("popupplayer", "true", "http://x.test/a.m3u8");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(PopupPlayer.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
+        assertEquals("http://x.test/a.m3u8", spDB.getString("PopupPlayer_MediaUrl", ""));
+        assertEquals("{\"X\":\"1\"}", spDB.getString("PopupPlayer_Headers", ""));
+    }
+
+    @Test
+    public void reportsArePostedOnlyWhenAReportServerIsSet() throws Exception {
+        try (TestServer server = new TestServer()) {
+            ReportUtils.sendReport(app, "5", "error", "boom");
+            spDB.edit().putString("ReportServerUrl", server.url("/report")).putLong("DeviceNo", 42).putString("DeviceHash", "h").apply();
+            ReportUtils.sendReport(app, "5", "error", "boom");
+
+            String body = server.next().body;
+            for (String field : new String[]{"DeviceNo=42", "DeviceHash=h", "MediaNo=5", "Status=error", "Message=boom", "UserID=" + AppUtils.getUserId(app)}) {
+                assertTrue(body, ("&" + body + "&").contains("&" + field + "&"));
+            }
+            assertNull(server.next());
+        }
+    }
+
+    @Test
+    public void typedLinkPlaysThePagesFirstStreamByTheSwipeDirection() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        try (TestServer server = new TestServer()) {
+            server.reply("<source src=\"http://cdn.test/live.m3u8\"><source src=\"http://cdn.test/2.m3u8\">");
+
+            AdReq.onSliderChanged(0.7f, false);
+            AdReq.handleUrlPlay(spDB, main, server.url("/page"));
+            assertEquals("http://cdn.test/live.m3u8", TestServer.awaitStarted(false).getStringExtra("MediaUrl"));
+
+            AdReq.onSliderChanged(0.7f, true);
+            AdReq.handleUrlPlay(spDB, main, server.url("/page"));
+            assertEquals(PopupPlayer.class.getName(), TestServer.awaitStarted(true).getComponent().getClassName());
+            assertEquals("http://cdn.test/live.m3u8", spDB.getString("PopupPlayer_MediaUrl", ""));
+
+            server.reply("<p>no stream</p>");
+            AdReq.handleUrlPlay(spDB, main, server.url("/plain"));
+            Intent web = TestServer.awaitStarted(false);
+            assertEquals(WebPlayer.class.getName(), web.getComponent().getClassName());
+            assertEquals(server.url("/plain"), web.getStringExtra("MediaUrl"));
+        }
+    }
+}
