@@ -52,9 +52,16 @@ public class TestServer implements HttpHandler, AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort() + path;
     }
 
-    /** The next request, waiting up to five seconds; null when none came. */
+    /** The next request, waiting up to five seconds while the main looper and its clock run; null when none came. */
     public Request next() throws InterruptedException {
-        return requests.poll(5, TimeUnit.SECONDS);
+        for (int i = 0; i < 250; i++) {
+            final Request request = requests.poll(20, TimeUnit.MILLISECONDS);
+            if (request != null) {
+                return request;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return null;
     }
 
     /** The next activity or service the app starts, running the main looper and its clock while other threads work. */

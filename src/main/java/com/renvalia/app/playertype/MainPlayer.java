@@ -49,6 +49,11 @@ import java.util.List;
  */
 public class MainPlayer extends AppCompatActivity {
 
+    /**
+     * The message that hides the quality list; not 0, which every posted task uses.
+     */
+    private static final int HIDE_LIST = 1;
+
     private final Handler handler = new Handler(Looper.getMainLooper(), new MainPlayerMessageHandler(this));
     private final List<TrackSelectionOverride> qualities = new ArrayList<>();
     private ArrayAdapter<String> qualityAdapter;
@@ -177,8 +182,8 @@ public class MainPlayer extends AppCompatActivity {
     public void onControllerVisibilityChange(int visibility) {
         nameBar.setVisibility(visibility);
         qualityList.setVisibility(visibility);
-        handler.removeMessages(0);
-        handler.sendEmptyMessageDelayed(0, 5000);
+        handler.removeMessages(HIDE_LIST);
+        handler.sendEmptyMessageDelayed(HIDE_LIST, 5000);
     }
 
     public boolean handlePlayerMessage(Message message) {
