@@ -1,19 +1,241 @@
 package com.renvalia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.renvalia.app.activity.Contact;
 import com.renvalia.app.activity.Main;
+import com.renvalia.app.activity.Settings;
+import com.renvalia.app.helpers.MainEventListenerC;
+import com.renvalia.app.helpers.MainEventListenerD;
+import com.renvalia.app.helpers.MainEventListenerE;
+import com.renvalia.app.playertype.BackgroundPlayer;
+import com.renvalia.app.playertype.MainPlayer;
+import com.renvalia.app.playertype.PopupPlayer;
+import com.renvalia.app.playertype.WebPlayer;
 
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.Arrays;
+
+/** Main driven as a user would, with the socket's listeners called as socket.io calls them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
+    private static final String MEDIA = "{\"MediaNo\":\"4\",\"MediaName\":\"News\",\"MediaUrl\":\"http://x.test/news\",\"MediaType\":\"web\",\"PlayerType\":\"webplayer\","
+            + "\"PlayerControl\":\"true\",\"Headers\":\"{}\",\"UserAgent\":\"UA/4\"}";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private final SharedPreferences spDB = app.getSharedPreferences("DB", Context.MODE_PRIVATE);
+
+    @After
+    public void closeSocket() {
+        if (Main.socket != null) {
+            Main.socket.off();
+            Main.socket.disconnect();
+            Main.socket = null;
+        }
+    }
+
+    private static Main start() {
+        return Robolectric.buildActivity(Main.class).setup().get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void assertOpened(Class<?> screen, Intent intent) {
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
     @Test
-    public void starts() {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-        assertEquals(false, main.isFinishing());
+    public void listLoadsFromTheServerAndAClickOpensTheItemWithItsPlayerKey() throws Exception {
+        try (TestServer server = new TestServer()) {
+            server.reply("[" + MEDIA + "," + MEDIA.replace("News", "Radio") + "]");
+            spDB.edit().putString("ServerUrl", server.url("/media")).apply();
+            Main main = start();
+            ListView list = main.findViewById(R.id.MediaList);
+            for (int i = 0; i < 250 && list.getAdapter().getCount() < 2; i++) {
+                Thread.sleep(20);
+                idle();
+            }
+
+            assertEquals("GET", server.next().method);
+            assertEquals(2, list.getAdapter().getCount());
+            list.performItemClick(null, 1, 1);
+            Intent intent = shadowApp.getNextStartedActivity();
+            assertOpened(WebPlayer.class, intent);
+            assertEquals("Radio", intent.getStringExtra("MediaName"));
+            assertEquals("UA/4", intent.getStringExtra("UserAgent"));
+        }
+    }
+
+    @Test
+    public void withNoServerTheListStaysEmptyAndSaysSo() throws Exception {
+        Main main = start();
+        for (int i = 0; i < 250 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+
+        assertEquals(app.getString(R.string.main_ListError), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) main.findViewById(R.id.MediaList)).getAdapter().getCount());
+    }
+
+    @Test
+    public void pairedStoresTheDeviceAndShowsItsNumber() throws Exception {
+        Main main = start();
+
+        new MainEventListenerC(main).call(new JSONObject("{\"DeviceNo\":\"42\",\"DeviceHash\":\"abc\"}"));
+        idle();
+
+        assertEquals(42, spDB.getLong("DeviceNo", 0));
+        assertEquals("abc", spDB.getString("DeviceHash", ""));
+        assertEquals(app.getString(R.string.main_Device, "42"), ((TextView) main.findViewById(R.id.DeviceText)).getText().toString());
+    }
+
+    @Test
+    public void playOpensTheMediaAtOnceOrAfterAskingWhenConfirmRemoteIsSet() throws Exception {
+        Main main = start();
+        new MainEventListenerD(main).call(new JSONObject(MEDIA));
+        idle();
+        assertEquals("http://x.test/news", shadowApp.getNextStartedActivity().getStringExtra("MediaUrl"));
+
+        spDB.edit().putBoolean("ConfirmRemote", true).apply();
+        new MainEventListenerD(main).call(new JSONObject(MEDIA));
+        idle();
+        assertNull(shadowApp.getNextStartedActivity());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertOpened(WebPlayer.class, shadowApp.getNextStartedActivity());
+    }
+
+    @Test
+    public void playWhilePausedOpensOnResume() throws Exception {
+        ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+        controller.pause();
+
+        new MainEventListenerD(controller.get()).call(new JSONObject(MEDIA));
+        idle();
+        assertNull(shadowApp.getNextStartedActivity());
+
+        controller.resume();
+        idle();
+        assertOpened(WebPlayer.class, shadowApp.getNextStartedActivity());
+    }
+
+    @Test
+    public void commandStopStopsThePlayers() throws Exception {
+        Main main = start();
+
+        new MainEventListenerE(main).call(new JSONObject("{\"Command\":\"stop\"}"));
+        idle();
+
+        assertEquals(Arrays.asList(BackgroundPlayer.class.getName(), PopupPlayer.class.getName()), TestServer.stoppedServices());
+    }
+
+    @Test
+    public void pairConnectsTheSocketOnlyWithAnAddressAndFallsBackWithoutAPairing() {
+        Main main = start();
+        TextView device = main.findViewById(R.id.DeviceText);
+        device.setText("");
+        main.findViewById(R.id.PairButton).performClick();
+        idle();
+        assertNull(Main.socket);
+        assertEquals(app.getString(R.string.main_NotConnected), device.getText().toString());
+
+        spDB.edit().putString("SocketServerUrl", "http://127.0.0.1:9").apply();
+        device.setText("");
+        main.findViewById(R.id.PairButton).performClick();
+        assertTrue(Main.socket.hasListeners("play") && Main.socket.hasListeners("paired") && Main.socket.hasListeners("command"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(app.getString(R.string.main_NotConnected), device.getText().toString());
+    }
+
+    private static void swipe(View prompt, float fraction) {
+        long now = SystemClock.uptimeMillis();
+        float[] xs = {10, 40, 10 + fraction * prompt.getWidth()};
+        prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xs[0], 10, 0));
+        prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, xs[1], 10, 0));
+        prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, xs[2], 10, 0));
+        prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, xs[2], 10, 0));
+    }
+
+    @Test
+    public void linkPromptPlaysTheLinkOnlyWhenSwipedPastHalfItsWidth() {
+        Main main = start();
+        View prompt = main.findViewById(R.id.LinkPrompt);
+        ((EditText) main.findViewById(R.id.link)).setText("http://cdn.test/live.m3u8");
+
+        swipe(prompt, 0.3f);
+        idle();
+        assertNull(shadowApp.getNextStartedActivity());
+
+        swipe(prompt, 0.7f);
+        idle();
+        Intent intent = shadowApp.getNextStartedActivity();
+        assertOpened(MainPlayer.class, intent);
+        assertEquals("http://cdn.test/live.m3u8", intent.getStringExtra("MediaUrl"));
+        assertEquals(0f, prompt.getTranslationX(), 0f);
+    }
+
+    @Test
+    public void menuOpensSettingsTheSleepTimerAndContact() {
+        Main main = start();
+        ListView menu = main.findViewById(R.id.MenuList);
+        View panel = main.findViewById(R.id.MenuPanel);
+
+        main.findViewById(R.id.MenuButton).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        menu.performItemClick(null, 0, 0);
+        assertEquals(View.GONE, panel.getVisibility());
+        assertOpened(Settings.class, shadowApp.getNextStartedActivity());
+
+        menu.performItemClick(null, 1, 1);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.closingTime) != null);
+
+        menu.performItemClick(null, 2, 2);
+        assertOpened(Contact.class, shadowApp.getNextStartedActivity());
+    }
+
+    @Test
+    public void exitAsksThenStopsPlaybackAndCloses() {
+        Main main = start();
+
+        main.findViewById(R.id.ExitButton).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+
+        assertTrue(main.isFinishing());
+        assertEquals(Arrays.asList(BackgroundPlayer.class.getName(), PopupPlayer.class.getName()), TestServer.stoppedServices());
     }
 }

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -189,10 +188,7 @@ public class PlayersTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(SleepMode.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
-        List<String> stopped = new ArrayList<>();
-        for (Intent intent = shadowApp.getNextStoppedService(); intent != null; intent = shadowApp.getNextStoppedService()) {
-            stopped.add(intent.getComponent().getClassName());
-        }
+        List<String> stopped = TestServer.stoppedServices();
         assertTrue(stopped.toString(), stopped.containsAll(Arrays.asList(BackgroundPlayer.class.getName(), PopupPlayer.class.getName())));
     }
 

@@ -14,6 +14,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -76,6 +78,16 @@ public class TestServer implements HttpHandler, AutoCloseable {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** The class names of every service the app stopped since the last call. */
+    public static List<String> stoppedServices() {
+        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        final List<String> stopped = new ArrayList<>();
+        for (Intent intent = app.getNextStoppedService(); intent != null; intent = app.getNextStoppedService()) {
+            stopped.add(intent.getComponent().getClassName());
+        }
+        return stopped;
     }
 
     @Override
