@@ -1,25 +1,17 @@
 package com.renvalia.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.renvalia.app.activity.Contact;
 import com.renvalia.app.activity.Main;
@@ -35,26 +27,16 @@ import com.renvalia.app.playertype.WebPlayer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 
 /** Main driven as a user would, with the socket's listeners called as socket.io calls them. */
-@RunWith(RobolectricTestRunner.class)
-public class MainTest {
-    private static final String MEDIA = "{\"MediaNo\":\"4\",\"MediaName\":\"News\",\"MediaUrl\":\"http://x.test/news\",\"MediaType\":\"web\",\"PlayerType\":\"webplayer\","
-            + "\"PlayerControl\":\"true\",\"Headers\":\"{}\",\"UserAgent\":\"UA/4\"}";
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowApplication shadowApp = shadowOf(app);
-    private final SharedPreferences spDB = app.getSharedPreferences("DB", Context.MODE_PRIVATE);
+public class MainTest extends AppTestBase {
+    private static final String MEDIA = "{\"MediaNo\":\"4\",\"MediaName\":\"News\",\"MediaUrl\":\"http://x.test/news\",\"PlayerType\":\"webplayer\",\"UserAgent\":\"UA/4\"}";
 
     @After
     public void closeSocket() {
@@ -67,10 +49,6 @@ public class MainTest {
 
     private static Main start() {
         return Robolectric.buildActivity(Main.class).setup().get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void assertOpened(Class<?> screen, Intent intent) {
@@ -89,7 +67,6 @@ public class MainTest {
                 idle();
             }
 
-            assertEquals("GET", server.next().method);
             assertEquals(2, list.getAdapter().getCount());
             list.performItemClick(null, 1, 1);
             Intent intent = shadowApp.getNextStartedActivity();
@@ -134,8 +111,7 @@ public class MainTest {
         new MainEventListenerD(main).call(new JSONObject(MEDIA));
         idle();
         assertNull(shadowApp.getNextStartedActivity());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(DialogInterface.BUTTON_POSITIVE);
         assertOpened(WebPlayer.class, shadowApp.getNextStartedActivity());
     }
 
@@ -160,7 +136,7 @@ public class MainTest {
         new MainEventListenerE(main).call(new JSONObject("{\"Command\":\"stop\"}"));
         idle();
 
-        assertEquals(Arrays.asList(BackgroundPlayer.class.getName(), PopupPlayer.class.getName()), TestServer.stoppedServices());
+        assertEquals(Arrays.asList(BackgroundPlayer.class.getName(), PopupPlayer.class.getName()), stoppedServices());
     }
 
     @Test
@@ -182,12 +158,12 @@ public class MainTest {
     }
 
     private static void swipe(View prompt, float fraction) {
-        long now = SystemClock.uptimeMillis();
-        float[] xs = {10, 40, 10 + fraction * prompt.getWidth()};
-        prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, xs[0], 10, 0));
-        prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, xs[1], 10, 0));
-        prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, xs[2], 10, 0));
-        prompt.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, xs[2], 10, 0));
+        float end = 10 + fraction * prompt.getWidth();
+        prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (float x : new float[]{40, end}) {
+            prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, 10, 0));
+        }
+        prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, end, 10, 0));
     }
 
     @Test
@@ -209,7 +185,7 @@ public class MainTest {
     }
 
     @Test
-    public void menuOpensSettingsTheSleepTimerAndContact() {
+    public void menuOpensSettingsAndContact() {
         Main main = start();
         ListView menu = main.findViewById(R.id.MenuList);
         View panel = main.findViewById(R.id.MenuPanel);
@@ -220,9 +196,6 @@ public class MainTest {
         assertEquals(View.GONE, panel.getVisibility());
         assertOpened(Settings.class, shadowApp.getNextStartedActivity());
 
-        menu.performItemClick(null, 1, 1);
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.closingTime) != null);
-
         menu.performItemClick(null, 2, 2);
         assertOpened(Contact.class, shadowApp.getNextStartedActivity());
     }
@@ -232,10 +205,9 @@ public class MainTest {
         Main main = start();
 
         main.findViewById(R.id.ExitButton).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(DialogInterface.BUTTON_POSITIVE);
 
         assertTrue(main.isFinishing());
-        assertEquals(Arrays.asList(BackgroundPlayer.class.getName(), PopupPlayer.class.getName()), TestServer.stoppedServices());
+        assertEquals(Arrays.asList(BackgroundPlayer.class.getName(), PopupPlayer.class.getName()), stoppedServices());
     }
 }

@@ -1,14 +1,8 @@
 package com.renvalia.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,12 +28,8 @@ import com.renvalia.app.service.SleepModeService;
 
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
@@ -51,11 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /** The players, the background-player bar and the sleep timer. */
-@RunWith(RobolectricTestRunner.class)
-public class PlayersTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowApplication shadowApp = shadowOf(app);
-    private final SharedPreferences spDB = app.getSharedPreferences("DB", Context.MODE_PRIVATE);
+public class PlayersTest extends AppTestBase {
     private final TestServer server = new TestServer().reply("this is no media");
 
     public PlayersTest() throws Exception {
@@ -71,10 +57,6 @@ public class PlayersTest {
                 .putExtra("Headers", "{\"X-Key\":\"v\"}").putExtra("UserAgent", "UA/2").putExtra("AutoStart", "true");
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void assertPlayerRequest() throws Exception {
         TestServer.Request request = server.next();
         assertEquals("/media.mp4", request.path);
@@ -83,7 +65,7 @@ public class PlayersTest {
     }
 
     @Test
-    public void backgroundPlayerShowsInTheBarUntilItStops() throws Exception {
+    public void backgroundPlayerShowsInTheBarWhoseButtonStopsIt() throws Exception {
         Main main = Robolectric.buildActivity(Main.class).setup().get();
         View bar = main.findViewById(R.id.BackgroundController);
         assertEquals(View.GONE, bar.getVisibility());
@@ -95,20 +77,13 @@ public class PlayersTest {
         assertEquals("News", ((TextView) main.findViewById(R.id.MediaName)).getText().toString());
         assertPlayerRequest();
 
+        main.findViewById(R.id.playButton).performClick();
+        assertEquals(Arrays.asList(BackgroundPlayer.class.getName()), stoppedServices());
+        assertEquals(View.GONE, bar.getVisibility());
+
         service.destroy();
         idle();
-        assertEquals(View.GONE, bar.getVisibility());
         assertNull(BackgroundPlayer.mediaName);
-    }
-
-    @Test
-    public void barStopButtonStopsTheBackgroundPlayer() {
-        Main main = Robolectric.buildActivity(Main.class).setup().get();
-
-        main.findViewById(R.id.playButton).performClick();
-
-        assertEquals(BackgroundPlayer.class.getName(), shadowApp.getNextStoppedService().getComponent().getClassName());
-        assertEquals(View.GONE, main.findViewById(R.id.BackgroundController).getVisibility());
     }
 
     @Test
@@ -117,14 +92,11 @@ public class PlayersTest {
         idle();
         assertPlayerRequest();
 
-        Dialog dialog = null;
-        for (int i = 0; i < 250 && !(dialog instanceof AlertDialog); i++) {
+        for (int i = 0; i < 250 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            dialog = ShadowDialog.getLatestDialog();
         }
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(DialogInterface.BUTTON_POSITIVE);
         assertPlayerRequest();
         assertFalse(player.isFinishing());
     }
@@ -175,7 +147,7 @@ public class PlayersTest {
     }
 
     @Test
-    public void sleepTimerStopsPlaybackAndOpensSleepModeWhenItRunsOut() {
+    public void sleepTimerStopsPlaybackAndOpensSleepModeWhichClosesItself() {
         EditText minutes = openSleepTimer();
         minutes.setText("1");
         ShadowDialog.getLatestDialog().findViewById(R.id.setButton).performClick();
@@ -187,9 +159,14 @@ public class PlayersTest {
         assertNull(shadowApp.getNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals(SleepMode.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
-        List<String> stopped = TestServer.stoppedServices();
+        Intent sleepMode = shadowApp.getNextStartedActivity();
+        assertEquals(SleepMode.class.getName(), sleepMode.getComponent().getClassName());
+        List<String> stopped = stoppedServices();
         assertTrue(stopped.toString(), stopped.containsAll(Arrays.asList(BackgroundPlayer.class.getName(), PopupPlayer.class.getName())));
+
+        SleepMode screen = Robolectric.buildActivity(SleepMode.class, sleepMode).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -204,12 +181,4 @@ public class PlayersTest {
         }
     }
 
-    @Test
-    public void sleepModeClosesAfterFiveSeconds() {
-        SleepMode sleepMode = Robolectric.buildActivity(SleepMode.class).setup().get();
-
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-
-        assertTrue(sleepMode.isFinishing());
-    }
 }

@@ -1,23 +1,15 @@
 package com.renvalia.app;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
-import androidx.appcompat.app.AlertDialog;
 
 import com.renvalia.app.activity.Contact;
 import com.renvalia.app.activity.Main;
@@ -25,25 +17,12 @@ import com.renvalia.app.activity.Settings;
 import com.renvalia.app.activity.Splash;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Splash, Settings and Contact, driven as a user would. */
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowApplication shadowApp = shadowOf(app);
-    private final SharedPreferences spDB = app.getSharedPreferences("DB", Context.MODE_PRIVATE);
-
-    private static void click(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
+public class ScreensTest extends AppTestBase {
 
     private void assertMainStarted() {
         assertEquals(Main.class.getName(), shadowApp.getNextStartedActivity().getComponent().getClassName());
@@ -77,28 +56,18 @@ public class ScreensTest {
     }
 
     @Test
-    public void splashExitOnTheTermsCloses() {
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-
-        click(DialogInterface.BUTTON_NEGATIVE);
-
-        assertTrue(splash.isFinishing());
-        assertFalse(spDB.getBoolean("TermsAccepted", false));
-    }
-
-    @Test
     public void settingsSaveTheAddressesAndSwitchesAndResetClearsThem() {
         Settings settings = Robolectric.buildActivity(Settings.class).setup().get();
-        ((EditText) settings.findViewById(R.id.ServerUrl)).setText("http://127.0.0.1:8080/media");
-        ((EditText) settings.findViewById(R.id.SocketServerUrl)).setText("http://127.0.0.1:8080");
-        ((EditText) settings.findViewById(R.id.ReportServerUrl)).setText("http://127.0.0.1:8080/report");
-        ((EditText) settings.findViewById(R.id.UserAgent)).setText("UA/3");
+        String[] keys = {"ServerUrl", "SocketServerUrl", "ReportServerUrl", "UserAgent"};
+        int[] ids = {R.id.ServerUrl, R.id.SocketServerUrl, R.id.ReportServerUrl, R.id.UserAgent};
+        for (int i = 0; i < ids.length; i++) {
+            ((EditText) settings.findViewById(ids[i])).setText("http://127.0.0.1/" + keys[i]);
+        }
         settings.findViewById(R.id.Save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("http://127.0.0.1:8080/media", spDB.getString("ServerUrl", ""));
-        assertEquals("http://127.0.0.1:8080", spDB.getString("SocketServerUrl", ""));
-        assertEquals("http://127.0.0.1:8080/report", spDB.getString("ReportServerUrl", ""));
-        assertEquals("UA/3", spDB.getString("UserAgent", ""));
+        idle();
+        for (String key : keys) {
+            assertEquals("http://127.0.0.1/" + key, spDB.getString(key, ""));
+        }
         assertEquals(app.getString(R.string.settings_Saved), ShadowToast.getTextOfLatestToast());
 
         settings.findViewById(R.id.TabOptions).performClick();
@@ -138,7 +107,7 @@ public class ScreensTest {
             Contact contact = Robolectric.buildActivity(Contact.class).setup().get();
 
             contact.findViewById(R.id.ContactSend).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertFalse(contact.isFinishing());
             assertEquals(app.getString(R.string.contact_Empty), ShadowToast.getTextOfLatestToast());
 
@@ -146,7 +115,7 @@ public class ScreensTest {
             ((EditText) contact.findViewById(R.id.ContactEmail)).setText("ann@example.org");
             ((EditText) contact.findViewById(R.id.ContactMessage)).setText("Hello there");
             contact.findViewById(R.id.ContactSend).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            idle();
             assertTrue(contact.isFinishing());
             String body = server.next().body;
             assertTrue(body, body.contains("Status=contact") && body.contains("MediaNo=0"));

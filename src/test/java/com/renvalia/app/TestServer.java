@@ -2,7 +2,6 @@ package com.renvalia.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,14 +13,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 /** A local HTTP server on 127.0.0.1 for the tests: answers with the set reply and keeps each request. */
 public class TestServer implements HttpHandler, AutoCloseable {
@@ -64,30 +59,6 @@ public class TestServer implements HttpHandler, AutoCloseable {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
         return null;
-    }
-
-    /** The next activity or service the app starts, running the main looper and its clock while other threads work. */
-    public static Intent awaitStarted(boolean service) throws InterruptedException {
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            final Intent intent = service ? app.getNextStartedService() : app.getNextStartedActivity();
-            if (intent != null) {
-                return intent;
-            }
-            Thread.sleep(20);
-        }
-        return null;
-    }
-
-    /** The class names of every service the app stopped since the last call. */
-    public static List<String> stoppedServices() {
-        final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        final List<String> stopped = new ArrayList<>();
-        for (Intent intent = app.getNextStoppedService(); intent != null; intent = app.getNextStoppedService()) {
-            stopped.add(intent.getComponent().getClassName());
-        }
-        return stopped;
     }
 
     @Override

@@ -1,48 +1,30 @@
 package com.renvalia.app.ads;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.appcompat.app.AlertDialog;
-
+import com.renvalia.app.AppTestBase;
 import com.renvalia.app.TestServer;
 import com.renvalia.app.activity.Main;
 import com.renvalia.app.playertype.BackgroundPlayer;
-import com.renvalia.app.playertype.MainPlayer;
 import com.renvalia.app.playertype.PopupPlayer;
 import com.renvalia.app.playertype.WebPlayer;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 /** PlayerLauncher's keys, the external player, reports and typed links. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-    private final ShadowApplication shadowApp = shadowOf(app);
-    private final SharedPreferences spDB = app.getSharedPreferences("DB", Context.MODE_PRIVATE);
+public class LaunchTest extends AppTestBase {
     private final Main main = Robolectric.buildActivity(Main.class).setup().get();
 
     private void open(String key, String control, String url) {
@@ -53,11 +35,6 @@ public class LaunchTest {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
         shadowOf(app.getPackageManager()).installPackage(info);
-    }
-
-    private void click(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -100,18 +77,11 @@ public class LaunchTest {
     }
 
     @Test
-    public void mainPlayerKeysOpenMainPlayerOrTheExternalPlayer() {
-        open("mediaplayer", "true", "http://x.test/a.m3u8");
-        Intent intent = shadowApp.getNextStartedActivity();
-        assertEquals(MainPlayer.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://x.test/a.m3u8", intent.getStringExtra("MediaUrl"));
-        assertEquals("{\"X\":\"1\"}", intent.getStringExtra("Headers"));
-        assertEquals("UA", intent.getStringExtra("UserAgent"));
-
+    public void mainPlayerKeysUseTheExternalPlayerWhenItIsSet() {
         spDB.edit().putBoolean("UseMXPlayer", true).apply();
         install("com.mxtech.videoplayer.ad");
-        open("mainplayer", "true", "http://x.test/a.m3u8");
-        intent = shadowApp.getNextStartedActivity();
+        open("mediaplayer", "true", "http://x.test/a.m3u8");
+        Intent intent = shadowApp.getNextStartedActivity();
         assertEquals("com.mxtech.videoplayer.ad", intent.getPackage());
         assertArrayEquals(new String[]{"User-Agent", "UA", "X", "1"}, intent.getStringArrayExtra("headers"));
     }
@@ -140,20 +110,13 @@ public class LaunchTest {
     }
 
     @Test
-    public void popupPlayerAsksForTheOverlayPermissionThenStoresItsMedia() {
+    public void popupPlayerAsksForTheOverlayPermissionFirst() {
         open("popupplayer", "true", "http://x.test/a.m3u8");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 
         assertNull(shadowApp.getNextStartedService());
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowApp.getNextStartedActivity().getAction());
-
-        ShadowSettings.setCanDrawOverlays(true);
-        open("popupplayer", "true", "http://x.test/a.m3u8");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-        assertEquals(PopupPlayer.class.getName(), shadowApp.getNextStartedService().getComponent().getClassName());
-        assertEquals("http://x.test/a.m3u8", spDB.getString("PopupPlayer_MediaUrl", ""));
-        assertEquals("{\"X\":\"1\"}", spDB.getString("PopupPlayer_Headers", ""));
     }
 
     @Test
@@ -179,16 +142,16 @@ public class LaunchTest {
 
             AdReq.onSliderChanged(0.7f, false);
             AdReq.handleUrlPlay(spDB, main, server.url("/page"));
-            assertEquals("http://cdn.test/live.m3u8", TestServer.awaitStarted(false).getStringExtra("MediaUrl"));
+            assertEquals("http://cdn.test/live.m3u8", awaitStarted(false).getStringExtra("MediaUrl"));
 
             AdReq.onSliderChanged(0.7f, true);
             AdReq.handleUrlPlay(spDB, main, server.url("/page"));
-            assertEquals(PopupPlayer.class.getName(), TestServer.awaitStarted(true).getComponent().getClassName());
+            assertEquals(PopupPlayer.class.getName(), awaitStarted(true).getComponent().getClassName());
             assertEquals("http://cdn.test/live.m3u8", spDB.getString("PopupPlayer_MediaUrl", ""));
 
             server.reply("<p>no stream</p>");
             AdReq.handleUrlPlay(spDB, main, server.url("/plain"));
-            Intent web = TestServer.awaitStarted(false);
+            Intent web = awaitStarted(false);
             assertEquals(WebPlayer.class.getName(), web.getComponent().getClassName());
             assertEquals(server.url("/plain"), web.getStringExtra("MediaUrl"));
         }

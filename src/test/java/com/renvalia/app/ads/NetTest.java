@@ -1,23 +1,19 @@
 package com.renvalia.app.ads;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
+import com.renvalia.app.AppTestBase;
 import com.renvalia.app.TestServer;
 
 import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 
 /** HttpRequester against a local server, and M3u8Parser on pages. */
-@RunWith(RobolectricTestRunner.class)
-public class NetTest {
+public class NetTest extends AppTestBase {
     private final TestServer server = new TestServer();
     private final HttpRequester requester = new HttpRequester();
     private final M3u8Parser parser = new M3u8Parser();
