@@ -113,11 +113,14 @@ public class PlayersTest extends AppTestBase {
         assertPlayerRequest();
         View popup = ((ShadowWindowManagerImpl) Shadow.extract(controller.get().getSystemService(Context.WINDOW_SERVICE))).getViews().get(0);
 
+        popup.findViewById(R.id.PopupClose).performClick();
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        assertNull(shadowApp.getNextStartedActivity());
+
         popup.findViewById(R.id.PopupFull).performClick();
         Intent full = shadowApp.getNextStartedActivity();
         assertEquals(MainPlayer.class.getName(), full.getComponent().getClassName());
         assertEquals(server.url("/media.mp4"), full.getStringExtra("MediaUrl"));
-        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
 
     @Test
