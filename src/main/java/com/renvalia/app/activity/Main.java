@@ -146,7 +146,7 @@ public class Main extends AppCompatActivity {
             FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(new InstanceIdSaver(spDB));
         }
         uiHandler.post(new MainEntryTask(actionHandler));
-        new Thread(new MainLoadTask(this)).start();
+        update();
     }
 
     /**
@@ -184,6 +184,9 @@ public class Main extends AppCompatActivity {
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * Loads the media list again on a worker thread.
+     */
     public void update() {
         new Thread(new MainLoadTask(this)).start();
     }
@@ -310,7 +313,7 @@ public class Main extends AppCompatActivity {
     }
 
     public void onButtonClick(View view) {
-        new Thread(new MainLoadTask(this)).start();
+        update();
     }
 
     public void onActionClick(View view) {
