@@ -43,8 +43,8 @@ public class HttpRequester {
         final StringBuilder response = new StringBuilder();
 
         try {
-            // An unknown charset throws UnsupportedEncodingException, and the result is then an
-            // empty string.
+            // An unknown charset throws UnsupportedEncodingException, and the result is then
+            // "error".
             final BufferedReader buffreader = new BufferedReader(new InputStreamReader(istream, charset), 512);
 
             try {
@@ -55,6 +55,7 @@ public class HttpRequester {
                 }
             } catch (Exception | OutOfMemoryError e) {
                 e.printStackTrace();
+                return "error";
             } finally {
                 try {
                     buffreader.close();
@@ -64,6 +65,7 @@ public class HttpRequester {
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
+            return "error";
         }
 
         return response.toString().trim();

@@ -26,9 +26,9 @@ class M3u8Parser {
                     x++;
                     String left = array[i];
                     String right = array[i + 1];
-                    // If the segment contains no "http", lastIndexOf returns -1 and substring
-                    // throws, which the catch turns into "error".
-                    String linkStart = left.substring(left.lastIndexOf("http"));
+                    // A segment with no "http" holds a relative link, which is not kept.
+                    int httpStart = left.lastIndexOf("http");
+                    String linkStart = httpStart < 0 ? "" : left.substring(httpStart);
                     String addition = "";
                     // The tail ends at the first quote, entity, space, "#EXT" or next scheme; e.g.
                     // "?a=1\" x" yields "?a=1".
@@ -39,9 +39,9 @@ class M3u8Parser {
                         addition = linkStart + ".m3u8";
                     }
                     addition = addition.replace("\\", "");
-                    // Links containing "..." and repeats are skipped; every segment, kept or
-                    // not, reaches the 20-segment limit check.
-                    if (!addition.contains("...")) {
+                    // Relative links, links containing "..." and repeats are skipped; every
+                    // segment, kept or not, reaches the 20-segment limit check.
+                    if (httpStart >= 0 && !addition.contains("...")) {
                         if (!links.contains(addition)) {
                             links.add(addition);
                         }

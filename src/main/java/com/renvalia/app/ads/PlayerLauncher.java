@@ -41,6 +41,8 @@ public class PlayerLauncher {
                     final Intent launchIntent = new Intent(Intent.ACTION_VIEW);
                     launchIntent.setData(Uri.parse(mediaUrl));
                     context.startActivity(launchIntent);
+                    // A URL that opens is done; only a failed launch goes on to the package#target form.
+                    break;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -48,7 +50,7 @@ public class PlayerLauncher {
                 final Pattern pattern = Pattern.compile("(.*?)#(.*?)$");
                 final Matcher matcher = pattern.matcher(mediaUrl);
 
-                // A URL with no '#' shows the incompatible-content toast.
+                // A URL that failed to open and has no '#' shows the incompatible-content toast.
                 if (matcher.find()) {
 
                     final PackageManager pm = context.getPackageManager();

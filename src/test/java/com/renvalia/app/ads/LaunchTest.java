@@ -3,8 +3,10 @@ package com.renvalia.app.ads;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.provider.Settings;
@@ -18,6 +20,7 @@ import com.renvalia.app.playertype.WebPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,13 +42,27 @@ public class LaunchTest extends AppTestBase {
 
     @Test
     public void actionViewOpensTheUrlAndOffersToInstallAMissingApp() {
-        open("actionview", "true", "com.other.app#http://x.test/");
+        open("actionview", "true", "http://x.test/#top");
+        assertEquals("http://x.test/#top", shadowApp.getNextStartedActivity().getDataString());
+        open("actionview", "true", "http://x.test/");
+        assertEquals("http://x.test/", shadowApp.getNextStartedActivity().getDataString());
+        assertFalse(ShadowToast.showedToast(app.getString(com.renvalia.app.R.string.playertypes_IncompatibleContent)));
+        assertNull(ShadowDialog.getLatestDialog());
 
-        assertEquals("com.other.app#http://x.test/", shadowApp.getNextStartedActivity().getDataString());
+        shadowApp.checkActivities(true);
+        open("actionview", "true", "com.other.app#http://x.test/");
+        shadowApp.checkActivities(false);
         click(DialogInterface.BUTTON_POSITIVE);
         assertEquals("market://details?id=com.other.app", shadowApp.getNextStartedActivity().getDataString());
 
         install("com.other.app");
+        final ComponentName browser = new ComponentName("com.other.app", "Browser");
+        final IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(browser, filter);
+        shadowApp.checkActivities(true);
         open("actionview", "true", "com.other.app#http://x.test/");
         assertEquals("http://x.test/", shadowApp.getNextStartedActivity().getDataString());
     }

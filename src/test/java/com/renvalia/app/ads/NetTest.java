@@ -83,7 +83,7 @@ public class NetTest extends AppTestBase {
         assertEquals("http://a.test/x.m3u8?t=1", links.getString(0));
         assertEquals("https://b.test/y.m3u8", links.getString(1));
         assertEquals("notfound", parser.parseM3u8Links("no links here"));
-        assertEquals("error", parser.parseM3u8Links("relative/x.m3u8"));
+        assertEquals(new JSONArray().put("http://a.test/z.m3u8").toString(), parser.parseM3u8Links("relative/x.m3u8 http://a.test/z.m3u8"));
     }
 
     @Test
