@@ -16,9 +16,9 @@ import android.widget.TextView;
 import com.renvalia.app.activity.Contact;
 import com.renvalia.app.activity.Main;
 import com.renvalia.app.activity.Settings;
-import com.renvalia.app.helpers.MainEventListenerC;
-import com.renvalia.app.helpers.MainEventListenerD;
-import com.renvalia.app.helpers.MainEventListenerE;
+import com.renvalia.app.helpers.MainCommandListener;
+import com.renvalia.app.helpers.MainPairedListener;
+import com.renvalia.app.helpers.MainPlayListener;
 import com.renvalia.app.playertype.BackgroundPlayer;
 import com.renvalia.app.playertype.MainPlayer;
 import com.renvalia.app.playertype.PopupPlayer;
@@ -92,7 +92,7 @@ public class MainTest extends AppTestBase {
     public void pairedStoresTheDeviceAndShowsItsNumber() throws Exception {
         Main main = start();
 
-        new MainEventListenerC(main).call(new JSONObject("{\"DeviceNo\":\"42\",\"DeviceHash\":\"abc\"}"));
+        new MainPairedListener(main).call(new JSONObject("{\"DeviceNo\":\"42\",\"DeviceHash\":\"abc\"}"));
         idle();
 
         assertEquals(42, spDB.getLong("DeviceNo", 0));
@@ -103,12 +103,12 @@ public class MainTest extends AppTestBase {
     @Test
     public void playOpensTheMediaAtOnceOrAfterAskingWhenConfirmRemoteIsSet() throws Exception {
         Main main = start();
-        new MainEventListenerD(main).call(new JSONObject(MEDIA));
+        new MainPlayListener(main).call(new JSONObject(MEDIA));
         idle();
         assertEquals("http://x.test/news", shadowApp.getNextStartedActivity().getStringExtra("MediaUrl"));
 
         spDB.edit().putBoolean("ConfirmRemote", true).apply();
-        new MainEventListenerD(main).call(new JSONObject(MEDIA));
+        new MainPlayListener(main).call(new JSONObject(MEDIA));
         idle();
         assertNull(shadowApp.getNextStartedActivity());
         click(DialogInterface.BUTTON_POSITIVE);
@@ -120,7 +120,7 @@ public class MainTest extends AppTestBase {
         ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
         controller.pause();
 
-        new MainEventListenerD(controller.get()).call(new JSONObject(MEDIA));
+        new MainPlayListener(controller.get()).call(new JSONObject(MEDIA));
         idle();
         assertNull(shadowApp.getNextStartedActivity());
 
@@ -133,7 +133,7 @@ public class MainTest extends AppTestBase {
     public void commandStopStopsThePlayers() throws Exception {
         Main main = start();
 
-        new MainEventListenerE(main).call(new JSONObject("{\"Command\":\"stop\"}"));
+        new MainCommandListener(main).call(new JSONObject("{\"Command\":\"stop\"}"));
         idle();
 
         assertEquals(Arrays.asList(BackgroundPlayer.class.getName(), PopupPlayer.class.getName()), stoppedServices());

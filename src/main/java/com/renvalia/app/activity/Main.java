@@ -38,36 +38,36 @@ import com.renvalia.app.ads.SliderCallback;
 import com.renvalia.app.ads.UrlPlayCallback;
 import com.renvalia.app.helpers.DisconnectListener;
 import com.renvalia.app.helpers.MainActionClickListener;
+import com.renvalia.app.helpers.MainActionMessageHandler;
 import com.renvalia.app.helpers.MainButtonClickListener;
 import com.renvalia.app.helpers.MainClickListener;
-import com.renvalia.app.helpers.MainClickListenerB;
-import com.renvalia.app.helpers.MainClickListenerC;
-import com.renvalia.app.helpers.MainEntryBTask;
+import com.renvalia.app.helpers.MainCommandListener;
+import com.renvalia.app.helpers.MainConfirmClickListener;
+import com.renvalia.app.helpers.MainEntryFallbackTask;
 import com.renvalia.app.helpers.MainEntryTask;
 import com.renvalia.app.helpers.MainEventForwarder;
-import com.renvalia.app.helpers.MainEventListenerB;
-import com.renvalia.app.helpers.MainEventListenerC;
-import com.renvalia.app.helpers.MainEventListenerD;
-import com.renvalia.app.helpers.MainEventListenerE;
 import com.renvalia.app.helpers.MainFocusChangeListener;
 import com.renvalia.app.helpers.MainItemClickListener;
 import com.renvalia.app.helpers.MainLoadTask;
 import com.renvalia.app.helpers.MainMenuClickListener;
 import com.renvalia.app.helpers.MainMessageHandler;
-import com.renvalia.app.helpers.MainMessageHandlerB;
 import com.renvalia.app.helpers.MainMessageTask;
 import com.renvalia.app.helpers.MainOpenClickListener;
 import com.renvalia.app.helpers.MainPairTask;
+import com.renvalia.app.helpers.MainPairedListener;
 import com.renvalia.app.helpers.MainPanelClickListener;
+import com.renvalia.app.helpers.MainPendingTask;
+import com.renvalia.app.helpers.MainPlayListener;
 import com.renvalia.app.helpers.MainPrepareTask;
 import com.renvalia.app.helpers.MainRefreshTask;
+import com.renvalia.app.helpers.MainResultHandler;
 import com.renvalia.app.helpers.MainResultTask;
 import com.renvalia.app.helpers.MainResumeTask;
-import com.renvalia.app.helpers.MainRunnable;
+import com.renvalia.app.helpers.MainSessionClickListener;
 import com.renvalia.app.helpers.MainStopTask;
 import com.renvalia.app.helpers.MainSyncTask;
+import com.renvalia.app.helpers.MainUpdateListener;
 import com.renvalia.app.helpers.MainUpdateTask;
-import com.renvalia.app.helpers.NestedMessageHandler;
 import com.renvalia.app.playertype.BackgroundPlayer;
 import com.renvalia.app.playertype.PopupPlayer;
 
@@ -139,7 +139,7 @@ public class Main extends AppCompatActivity {
     public void prepare() {
         session = new Session();
         uiHandler = new Handler(Looper.getMainLooper(), new MainMessageHandler(this, session));
-        listHandler = new Handler(Looper.getMainLooper(), new MainMessageHandlerB(this, session));
+        listHandler = new Handler(Looper.getMainLooper(), new MainResultHandler(this, session));
         actionHandler = new MainActionHandler();
 
         if (FirebaseApp.initializeApp(this) != null) {
@@ -247,7 +247,7 @@ public class Main extends AppCompatActivity {
 
             dialog.setTitle(R.string.main_Remote_Title);
             dialog.setMessage(mediaName);
-            dialog.setPositiveButton(R.string.main_Play, new MainClickListenerC(this, session, playerType, mediaNo, mediaName, mediaUrl));
+            dialog.setPositiveButton(R.string.main_Play, new MainSessionClickListener(this, session, playerType, mediaNo, mediaName, mediaUrl));
             dialog.setNegativeButton(android.R.string.cancel, null);
             dialog.show();
         } else {
@@ -325,7 +325,7 @@ public class Main extends AppCompatActivity {
 
         dialog.setMessage(R.string.main_Exit_Message);
         dialog.setPositiveButton(R.string.main_Exit, new MainClickListener(this));
-        dialog.setNegativeButton(R.string.main_Hide, new MainClickListenerB(this));
+        dialog.setNegativeButton(R.string.main_Hide, new MainConfirmClickListener(this));
         dialog.show();
     }
 
@@ -366,7 +366,7 @@ public class Main extends AppCompatActivity {
         if (socket != null && !socket.connected()) {
             socket.connect();
         }
-        uiHandler.post(new MainRunnable(this));
+        uiHandler.post(new MainPendingTask(this));
     }
 
     public void runPendingTask() {
@@ -380,13 +380,13 @@ public class Main extends AppCompatActivity {
      * Connects the socket to the back end and waits for it to pair this device.
      */
     public class MainActionHandler {
-        private final Handler handler = new Handler(Looper.getMainLooper(), new NestedMessageHandler(this));
+        private final Handler handler = new Handler(Looper.getMainLooper(), new MainActionMessageHandler(this));
 
         public void enter() {
             final String url = spDB.getString("SocketServerUrl", "");
 
             if (url.equals("")) {
-                uiHandler.post(new MainEntryBTask(this));
+                uiHandler.post(new MainEntryFallbackTask(this));
                 return;
             }
             try {
@@ -397,10 +397,10 @@ public class Main extends AppCompatActivity {
                 socket = IO.socket(url);
                 socket.on(Socket.EVENT_CONNECT, new MainEventForwarder(Main.this));
                 socket.on(Socket.EVENT_DISCONNECT, DisconnectListener.instance);
-                socket.on("update", new MainEventListenerB(Main.this));
-                socket.on("paired", new MainEventListenerC(Main.this));
-                socket.on("play", new MainEventListenerD(Main.this));
-                socket.on("command", new MainEventListenerE(Main.this));
+                socket.on("update", new MainUpdateListener(Main.this));
+                socket.on("paired", new MainPairedListener(Main.this));
+                socket.on("play", new MainPlayListener(Main.this));
+                socket.on("command", new MainCommandListener(Main.this));
                 socket.connect();
                 handler.sendEmptyMessageDelayed(0, 10000);
             } catch (URISyntaxException e) {

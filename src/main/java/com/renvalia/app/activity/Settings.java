@@ -21,13 +21,13 @@ import com.renvalia.app.R;
 import com.renvalia.app.ads.MxPlayerLauncher;
 import com.renvalia.app.helpers.SettingsCheckBoxListener;
 import com.renvalia.app.helpers.SettingsCheckListener;
-import com.renvalia.app.helpers.SettingsCheckListenerB;
-import com.renvalia.app.helpers.SettingsCheckListenerC;
 import com.renvalia.app.helpers.SettingsClickListener;
 import com.renvalia.app.helpers.SettingsItemClickListener;
 import com.renvalia.app.helpers.SettingsMessageHandler;
 import com.renvalia.app.helpers.SettingsRefreshTask;
+import com.renvalia.app.helpers.SettingsSwitchListener;
 import com.renvalia.app.helpers.SettingsTabClickListener;
+import com.renvalia.app.helpers.SettingsToggleListener;
 
 /**
  * Two tabs: the back end's addresses and user agent, and the player and remote-control options.
@@ -72,8 +72,8 @@ public class Settings extends AppCompatActivity {
         findViewById(R.id.Reset).setOnClickListener(itemClickListener);
         useMxPlayer.setOnCheckedChangeListener(new SettingsCheckBoxListener(this, useMxPlayer));
         darkMode.setOnCheckedChangeListener(new SettingsCheckListener(this));
-        confirmRemote.setOnCheckedChangeListener(new SettingsCheckListenerB(this));
-        playerControl.setOnCheckedChangeListener(new SettingsCheckListenerC(this));
+        confirmRemote.setOnCheckedChangeListener(new SettingsToggleListener(this));
+        playerControl.setOnCheckedChangeListener(new SettingsSwitchListener(this));
     }
 
     /**

@@ -19,15 +19,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.renvalia.app.R;
 import com.renvalia.app.ads.AppUtils;
 import com.renvalia.app.helpers.SplashCancelListener;
-import com.renvalia.app.helpers.SplashCancelListenerB;
 import com.renvalia.app.helpers.SplashCheckTask;
 import com.renvalia.app.helpers.SplashClickListener;
-import com.renvalia.app.helpers.SplashClickListenerB;
-import com.renvalia.app.helpers.SplashClickListenerC;
-import com.renvalia.app.helpers.SplashClickListenerD;
-import com.renvalia.app.helpers.SplashClickListenerE;
-import com.renvalia.app.helpers.SplashClickListenerF;
+import com.renvalia.app.helpers.SplashCloseClickListener;
+import com.renvalia.app.helpers.SplashConfirmClickListener;
+import com.renvalia.app.helpers.SplashExitClickListener;
+import com.renvalia.app.helpers.SplashLinkClickListener;
 import com.renvalia.app.helpers.SplashLoadTask;
+import com.renvalia.app.helpers.SplashPromptCancelListener;
+import com.renvalia.app.helpers.SplashRetryClickListener;
 import com.renvalia.app.helpers.SplashStartTask;
 import com.renvalia.app.helpers.SplashUrlFilter;
 
@@ -55,8 +55,8 @@ public class Splash extends AppCompatActivity {
         if (!AppUtils.isOnline(this)) {
             dialog.setTitle(R.string.splash_Offline_Title);
             dialog.setMessage(R.string.splash_Offline_Message);
-            dialog.setPositiveButton(R.string.splash_Retry, new SplashClickListenerC(this));
-            dialog.setNegativeButton(R.string.splash_Close, new SplashClickListenerD(this));
+            dialog.setPositiveButton(R.string.splash_Retry, new SplashRetryClickListener(this));
+            dialog.setNegativeButton(R.string.splash_Close, new SplashCloseClickListener(this));
             dialog.setNeutralButton(R.string.splash_Continue, new SplashClickListener(this));
             dialog.setOnCancelListener(new SplashCancelListener(this));
             dialog.show();
@@ -67,10 +67,10 @@ public class Splash extends AppCompatActivity {
 
             dialog.setTitle(R.string.splash_Terms_Title);
             dialog.setMessage(message);
-            dialog.setPositiveButton(R.string.splash_Accept, new SplashClickListenerB(this));
-            dialog.setNegativeButton(R.string.splash_Exit, new SplashClickListenerF(this));
-            dialog.setNeutralButton(R.string.splash_Read, new SplashClickListenerE(this, url));
-            dialog.setOnCancelListener(new SplashCancelListenerB(this));
+            dialog.setPositiveButton(R.string.splash_Accept, new SplashConfirmClickListener(this));
+            dialog.setNegativeButton(R.string.splash_Exit, new SplashExitClickListener(this));
+            dialog.setNeutralButton(R.string.splash_Read, new SplashLinkClickListener(this, url));
+            dialog.setOnCancelListener(new SplashPromptCancelListener(this));
             final TextView messageView = dialog.show().findViewById(android.R.id.message);
             if (messageView != null) {
                 messageView.setMovementMethod(LinkMovementMethod.getInstance());

@@ -5,25 +5,25 @@ import android.view.View;
 import com.renvalia.app.activity.Main;
 
 /**
- * Holds two strings fixed at construction and passes them, then the clicked view, to
+ * Holds the player key and url fixed at construction and passes them, then the clicked view, to
  * Main.onOpenClick.
  */
 public final class MainOpenClickListener implements View.OnClickListener {
 
     private final Main main;
 
-    private final String first;
+    private final String key;
 
-    private final String second;
+    private final String url;
 
-    public MainOpenClickListener(Main main, String first, String second) {
+    public MainOpenClickListener(Main main, String key, String url) {
         this.main = main;
-        this.first = first;
-        this.second = second;
+        this.key = key;
+        this.url = url;
     }
 
     @Override
     public final void onClick(View view) {
-        this.main.onOpenClick(this.first, this.second, view);
+        this.main.onOpenClick(this.key, this.url, view);
     }
 }

@@ -3,25 +3,25 @@ package com.renvalia.app.helpers;
 import com.renvalia.app.activity.Main;
 
 /**
- * Passes both strings to Main.pair in constructor order; swapping first and second changes the
+ * Passes the device number and hash to Main.pair in constructor order; swapping them changes the
  * call.
  */
 public final class MainPairTask implements Runnable {
 
     private final Main main;
 
-    private final String first;
+    private final String deviceNo;
 
-    private final String second;
+    private final String deviceHash;
 
-    public MainPairTask(Main main, String first, String second) {
+    public MainPairTask(Main main, String deviceNo, String deviceHash) {
         this.main = main;
-        this.first = first;
-        this.second = second;
+        this.deviceNo = deviceNo;
+        this.deviceHash = deviceHash;
     }
 
     @Override
     public final void run() {
-        this.main.pair(this.first, this.second);
+        this.main.pair(this.deviceNo, this.deviceHash);
     }
 }

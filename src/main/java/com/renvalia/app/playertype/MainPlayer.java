@@ -28,16 +28,16 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.renvalia.app.R;
 import com.renvalia.app.ads.ReportUtils;
 import com.renvalia.app.helpers.MainPlayerClickListener;
-import com.renvalia.app.helpers.MainPlayerClickListenerB;
-import com.renvalia.app.helpers.MainPlayerClickListenerC;
+import com.renvalia.app.helpers.MainPlayerConfirmClickListener;
 import com.renvalia.app.helpers.MainPlayerDialogTask;
 import com.renvalia.app.helpers.MainPlayerDismissTask;
 import com.renvalia.app.helpers.MainPlayerInitTask;
+import com.renvalia.app.helpers.MainPlayerIntentClickListener;
 import com.renvalia.app.helpers.MainPlayerItemClickListener;
 import com.renvalia.app.helpers.MainPlayerItemLongClickListener;
 import com.renvalia.app.helpers.MainPlayerMessageHandler;
+import com.renvalia.app.helpers.MainPlayerPrepareTask;
 import com.renvalia.app.helpers.MainPlayerStartTask;
-import com.renvalia.app.helpers.MainPlayerTask;
 import com.renvalia.app.helpers.MainPlayerVisibilityListener;
 
 import java.util.ArrayList;
@@ -90,7 +90,7 @@ public class MainPlayer extends AppCompatActivity {
 
         handler.post(new MainPlayerDialogTask(this, progressDialog));
         handler.post(new MainPlayerInitTask(this));
-        handler.post(new MainPlayerTask(this));
+        handler.post(new MainPlayerPrepareTask(this));
         handler.post(new MainPlayerStartTask(this));
     }
 
@@ -153,9 +153,9 @@ public class MainPlayer extends AppCompatActivity {
 
         dialog.setTitle(R.string.player_Error_Title);
         dialog.setMessage(error.getMessage());
-        dialog.setPositiveButton(R.string.player_Retry, new MainPlayerClickListenerB(this));
+        dialog.setPositiveButton(R.string.player_Retry, new MainPlayerConfirmClickListener(this));
         dialog.setNegativeButton(R.string.player_Close, new MainPlayerClickListener(this));
-        dialog.setNeutralButton(R.string.player_OpenWith, new MainPlayerClickListenerC(this, new Intent(Intent.ACTION_VIEW, Uri.parse(mediaUrl))));
+        dialog.setNeutralButton(R.string.player_OpenWith, new MainPlayerIntentClickListener(this, new Intent(Intent.ACTION_VIEW, Uri.parse(mediaUrl))));
         dialog.setCancelable(false);
 
         dialog.show();

@@ -9,15 +9,15 @@ import com.renvalia.app.activity.Main;
  * Routes Handler messages to the action handler. Its boolean result decides whether Handler's own
  * handleMessage still runs.
  */
-public final class NestedMessageHandler implements Handler.Callback {
-    private final Main.MainActionHandler nestedCallback;
+public final class MainActionMessageHandler implements Handler.Callback {
+    private final Main.MainActionHandler actionHandler;
 
-    public NestedMessageHandler(Main.MainActionHandler nestedCallback) {
-        this.nestedCallback = nestedCallback;
+    public MainActionMessageHandler(Main.MainActionHandler actionHandler) {
+        this.actionHandler = actionHandler;
     }
 
     @Override
     public final boolean handleMessage(Message message) {
-        return this.nestedCallback.handleActionMessage(message);
+        return this.actionHandler.handleActionMessage(message);
     }
 }

@@ -7,10 +7,10 @@ import com.renvalia.app.activity.Splash;
 /**
  * Forwards the dialog and the pressed button or item index to Splash.onExitClick.
  */
-public final class SplashClickListenerF implements DialogInterface.OnClickListener {
+public final class SplashExitClickListener implements DialogInterface.OnClickListener {
     private final Splash splash;
 
-    public SplashClickListenerF(Splash splash) {
+    public SplashExitClickListener(Splash splash) {
         this.splash = splash;
     }
 

@@ -7,10 +7,10 @@ import com.renvalia.app.activity.Splash;
 /**
  * Runs when the prompt is cancelled rather than answered with a button, and hands it to Splash.
  */
-public final class SplashCancelListenerB implements DialogInterface.OnCancelListener {
+public final class SplashPromptCancelListener implements DialogInterface.OnCancelListener {
     private final Splash splash;
 
-    public SplashCancelListenerB(Splash splash) {
+    public SplashPromptCancelListener(Splash splash) {
         this.splash = splash;
     }
 

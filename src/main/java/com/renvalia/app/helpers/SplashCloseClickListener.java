@@ -5,17 +5,17 @@ import android.content.DialogInterface;
 import com.renvalia.app.activity.Splash;
 
 /**
- * Forwards the dialog and which, the pressed button or item index, to Splash.onRetryClick.
+ * Forwards the dialog and which, the pressed button or item index, to Splash.onCloseClick.
  */
-public final class SplashClickListenerC implements DialogInterface.OnClickListener {
+public final class SplashCloseClickListener implements DialogInterface.OnClickListener {
     private final Splash splash;
 
-    public SplashClickListenerC(Splash splash) {
+    public SplashCloseClickListener(Splash splash) {
         this.splash = splash;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.splash.onRetryClick(dialog, which);
+        this.splash.onCloseClick(dialog, which);
     }
 }

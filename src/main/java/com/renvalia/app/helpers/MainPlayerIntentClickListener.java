@@ -9,11 +9,11 @@ import com.renvalia.app.playertype.MainPlayer;
  * Stores an Intent when the dialog is built, so the click acts on that Intent and not on whatever
  * is current later.
  */
-public final class MainPlayerClickListenerC implements DialogInterface.OnClickListener {
+public final class MainPlayerIntentClickListener implements DialogInterface.OnClickListener {
     private final MainPlayer mainPlayer;
     private final Intent intent;
 
-    public MainPlayerClickListenerC(MainPlayer mainPlayer, Intent intent) {
+    public MainPlayerIntentClickListener(MainPlayer mainPlayer, Intent intent) {
         this.mainPlayer = mainPlayer;
         this.intent = intent;
     }

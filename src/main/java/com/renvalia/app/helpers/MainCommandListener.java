@@ -5,17 +5,17 @@ import com.renvalia.app.activity.Main;
 import io.socket.emitter.Emitter;
 
 /**
- * Socket listener that passes the event arguments unchanged to Main.onSocketMessage.
+ * Socket listener that passes the event arguments unchanged to Main.onSocketData.
  */
-public final class MainEventListenerD implements Emitter.Listener {
+public final class MainCommandListener implements Emitter.Listener {
     private final Main main;
 
-    public MainEventListenerD(Main main) {
+    public MainCommandListener(Main main) {
         this.main = main;
     }
 
     @Override
     public final void call(Object... args) {
-        this.main.onSocketMessage(args);
+        this.main.onSocketData(args);
     }
 }

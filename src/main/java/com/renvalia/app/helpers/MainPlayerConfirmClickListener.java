@@ -7,10 +7,10 @@ import com.renvalia.app.playertype.MainPlayer;
 /**
  * Forwards the dialog and the pressed button or item index to MainPlayer.onConfirmClick.
  */
-public final class MainPlayerClickListenerB implements DialogInterface.OnClickListener {
+public final class MainPlayerConfirmClickListener implements DialogInterface.OnClickListener {
     private final MainPlayer mainPlayer;
 
-    public MainPlayerClickListenerB(MainPlayer mainPlayer) {
+    public MainPlayerConfirmClickListener(MainPlayer mainPlayer) {
         this.mainPlayer = mainPlayer;
     }
 

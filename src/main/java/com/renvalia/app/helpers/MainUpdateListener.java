@@ -5,17 +5,17 @@ import com.renvalia.app.activity.Main;
 import io.socket.emitter.Emitter;
 
 /**
- * Socket listener that passes the event arguments unchanged to Main.onSocketData.
+ * Socket listener that passes the event arguments unchanged to Main.onSocketUpdate.
  */
-public final class MainEventListenerE implements Emitter.Listener {
+public final class MainUpdateListener implements Emitter.Listener {
     private final Main main;
 
-    public MainEventListenerE(Main main) {
+    public MainUpdateListener(Main main) {
         this.main = main;
     }
 
     @Override
     public final void call(Object... args) {
-        this.main.onSocketData(args);
+        this.main.onSocketUpdate(args);
     }
 }

@@ -5,11 +5,11 @@ import com.renvalia.app.activity.Main;
 /**
  * Calls enterFallback() on the handler; the counterpart of MainEntryTask's enter().
  */
-public final class MainEntryBTask implements Runnable {
+public final class MainEntryFallbackTask implements Runnable {
 
     private final Main.MainActionHandler handler;
 
-    public MainEntryBTask(Main.MainActionHandler handler) {
+    public MainEntryFallbackTask(Main.MainActionHandler handler) {
         this.handler = handler;
     }
 

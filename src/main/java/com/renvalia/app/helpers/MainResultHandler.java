@@ -10,11 +10,11 @@ import com.common.lib.core.Session;
  * Binds a Session at construction and passes it to Main.handleSessionResult with each message.
  * Returning true means the message is consumed.
  */
-public final class MainMessageHandlerB implements Handler.Callback {
+public final class MainResultHandler implements Handler.Callback {
     private final Main main;
     private final Session session;
 
-    public MainMessageHandlerB(Main main, Session session) {
+    public MainResultHandler(Main main, Session session) {
         this.main = main;
         this.session = session;
     }

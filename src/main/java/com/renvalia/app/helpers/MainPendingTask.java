@@ -6,10 +6,10 @@ import com.renvalia.app.activity.Main;
  * Runs Main.runPendingTask. It keeps a strong reference to Main for as long as the runnable is
  * held.
  */
-public final class MainRunnable implements Runnable {
+public final class MainPendingTask implements Runnable {
     private final Main main;
 
-    public MainRunnable(Main main) {
+    public MainPendingTask(Main main) {
         this.main = main;
     }
 

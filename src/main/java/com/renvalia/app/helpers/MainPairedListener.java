@@ -5,17 +5,17 @@ import com.renvalia.app.activity.Main;
 import io.socket.emitter.Emitter;
 
 /**
- * Socket listener that passes the event arguments unchanged to Main.onSocketUpdate.
+ * Socket listener that passes the event arguments unchanged to Main.onSocketResponse.
  */
-public final class MainEventListenerB implements Emitter.Listener {
+public final class MainPairedListener implements Emitter.Listener {
     private final Main main;
 
-    public MainEventListenerB(Main main) {
+    public MainPairedListener(Main main) {
         this.main = main;
     }
 
     @Override
     public final void call(Object... args) {
-        this.main.onSocketUpdate(args);
+        this.main.onSocketResponse(args);
     }
 }

@@ -5,17 +5,17 @@ import com.renvalia.app.activity.Main;
 import io.socket.emitter.Emitter;
 
 /**
- * Socket listener that passes the event arguments unchanged to Main.onSocketResponse.
+ * Socket listener that passes the event arguments unchanged to Main.onSocketMessage.
  */
-public final class MainEventListenerC implements Emitter.Listener {
+public final class MainPlayListener implements Emitter.Listener {
     private final Main main;
 
-    public MainEventListenerC(Main main) {
+    public MainPlayListener(Main main) {
         this.main = main;
     }
 
     @Override
     public final void call(Object... args) {
-        this.main.onSocketResponse(args);
+        this.main.onSocketMessage(args);
     }
 }

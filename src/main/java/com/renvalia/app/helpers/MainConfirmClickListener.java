@@ -7,10 +7,10 @@ import com.renvalia.app.activity.Main;
 /**
  * Forwards the dialog and the pressed button or item index to Main.onConfirmClick.
  */
-public final class MainClickListenerB implements DialogInterface.OnClickListener {
+public final class MainConfirmClickListener implements DialogInterface.OnClickListener {
     private final Main main;
 
-    public MainClickListenerB(Main main) {
+    public MainConfirmClickListener(Main main) {
         this.main = main;
     }
 

@@ -5,11 +5,11 @@ import com.renvalia.app.playertype.MainPlayer;
 /**
  * Calls MainPlayer.prepare() when run; no other player step is taken here.
  */
-public final class MainPlayerTask implements Runnable {
+public final class MainPlayerPrepareTask implements Runnable {
 
     private final MainPlayer player;
 
-    public MainPlayerTask(MainPlayer player) {
+    public MainPlayerPrepareTask(MainPlayer player) {
         this.player = player;
     }
 

@@ -1,0 +1,21 @@
+package com.renvalia.app.helpers;
+
+import android.content.DialogInterface;
+
+import com.renvalia.app.activity.Splash;
+
+/**
+ * Forwards the dialog and which, the pressed button or item index, to Splash.onConfirmClick.
+ */
+public final class SplashConfirmClickListener implements DialogInterface.OnClickListener {
+    private final Splash splash;
+
+    public SplashConfirmClickListener(Splash splash) {
+        this.splash = splash;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        this.splash.onConfirmClick(dialog, which);
+    }
+}
