@@ -33,7 +33,7 @@ public class PlayerLauncher {
 
     /* ================= Public ================= */
 
-    public static void openMedia(final Context context, final String key, final String showPlayerControl, final String mediaNo, final String mediaName, final String mediaUrl, final String mediaType2, final String headers, final String userAgent) {
+    public static void openMedia(final Context context, final String key, final String showPlayerControl, final String mediaNo, final String mediaName, final String mediaUrl, final String mediaType, final String headers, final String userAgent) {
         // An unknown key matches no case, so nothing happens; a null key throws from the switch.
         switch (key) {
             case "actionview": {
@@ -64,7 +64,7 @@ public class PlayerLauncher {
 
                             // The recursion uses only the part after '#', so it ends once a target
                             // with no further '#' is reached.
-                            openMedia(context, "actionview", showPlayerControl, mediaNo, mediaName, matcher.group(2), mediaType2, headers, userAgent);
+                            openMedia(context, "actionview", showPlayerControl, mediaNo, mediaName, matcher.group(2), mediaType, headers, userAgent);
                         } catch (final Exception e) {
                             final AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 
@@ -138,7 +138,7 @@ public class PlayerLauncher {
 
                             // fb and vnd.youtube URLs are retried under "openbrowser" as https
                             // links, so that second call ends in Custom Tabs or ACTION_VIEW.
-                            openMedia(context, playerKey, showPlayerControl, mediaNo, mediaName, url, mediaType2, headers, userAgent);
+                            openMedia(context, playerKey, showPlayerControl, mediaNo, mediaName, url, mediaType, headers, userAgent);
 
                             // Leaves the switch so the toast below is skipped once a retry has
                             // been made.
@@ -157,7 +157,7 @@ public class PlayerLauncher {
                 intent.putExtra("MediaNo", mediaNo);
                 intent.putExtra("MediaName", mediaName);
                 intent.putExtra("MediaUrl", mediaUrl);
-                intent.putExtra("MediaType", mediaType2);
+                intent.putExtra("MediaType", mediaType);
                 intent.putExtra("PlayerControl", showPlayerControl);
                 intent.putExtra("Headers", headers);
                 intent.putExtra("UserAgent", userAgent);
@@ -174,7 +174,7 @@ public class PlayerLauncher {
                 context.stopService(new Intent(context, BackgroundPlayer.class));
 
                 final Handler handler = new Handler();
-                final Runnable runnable = new BackgroundStartRunnable(context, mediaNo, mediaName, mediaUrl, mediaType2, showPlayerControl, headers, userAgent);
+                final Runnable runnable = new BackgroundStartRunnable(context, mediaNo, mediaName, mediaUrl, mediaType, showPlayerControl, headers, userAgent);
 
                 handler.postDelayed(runnable, 500);
 
@@ -196,7 +196,7 @@ public class PlayerLauncher {
                     intent.putExtra("MediaNo", mediaNo);
                     intent.putExtra("MediaName", mediaName);
                     intent.putExtra("MediaUrl", mediaUrl);
-                    intent.putExtra("MediaType", mediaType2);
+                    intent.putExtra("MediaType", mediaType);
                     intent.putExtra("PlayerControl", showPlayerControl);
                     intent.putExtra("Headers", headers);
                     intent.putExtra("UserAgent", userAgent);
@@ -212,7 +212,7 @@ public class PlayerLauncher {
                 context.stopService(new Intent(context, PopupPlayer.class));
 
                 final Handler handler = new Handler();
-                final Runnable runnable = new PopupStartRunnable(context, mediaNo, mediaName, mediaUrl, mediaType2, showPlayerControl, headers, userAgent);
+                final Runnable runnable = new PopupStartRunnable(context, mediaNo, mediaName, mediaUrl, mediaType, showPlayerControl, headers, userAgent);
 
                 handler.postDelayed(runnable, 500);
 
@@ -224,7 +224,7 @@ public class PlayerLauncher {
 
     /* ================= Helper ================= */
 
-    static void startPopupPlayer(Context context, String mediaNo, String mediaName, String mediaUrl, String mediaType2, String showPlayerControl, String headers, String userAgent) {
+    static void startPopupPlayer(Context context, String mediaNo, String mediaName, String mediaUrl, String mediaType, String showPlayerControl, String headers, String userAgent) {
         // Does nothing while a popup player is already running.
         if (!AppUtils.isRunning(context, PopupPlayer.class)) {
             boolean canStart = true;
@@ -255,7 +255,7 @@ public class PlayerLauncher {
                 dbEditor.putString("PopupPlayer_MediaNo", mediaNo);
                 dbEditor.putString("PopupPlayer_MediaName", mediaName);
                 dbEditor.putString("PopupPlayer_MediaUrl", mediaUrl);
-                dbEditor.putString("PopupPlayer_MediaType", mediaType2);
+                dbEditor.putString("PopupPlayer_MediaType", mediaType);
                 dbEditor.putString("PopupPlayer_PlayerControl", showPlayerControl);
                 dbEditor.putString("PopupPlayer_Headers", headers);
                 dbEditor.putString("PopupPlayer_UserAgent", userAgent);
