@@ -56,11 +56,10 @@ public class MxPlayerLauncher {
      * Falls back to turning off the UseMXPlayer setting when no player is found.
      */
     static void playInMxPlayer(Context context, String videoUrl, String jsonStringHeaders, String userAgent) {
-        SharedPreferences settings = context.getSharedPreferences("DB", 0);
+        SharedPreferences settings = context.getSharedPreferences("DB", Context.MODE_PRIVATE);
         PlayerInfo playerInfo = findInstalledPlayer(context);
         if (playerInfo != null) {
             try {
-                String key = "headers";
                 ArrayList<String> li = new ArrayList<>();
                 if (userAgent != null) {
                     if (!userAgent.equals("")) {
@@ -71,16 +70,16 @@ public class MxPlayerLauncher {
                 if (jsonStringHeaders != null) {
                     if (!jsonStringHeaders.equals("")) {
                         try {
-                            JSONObject test = new JSONObject(jsonStringHeaders);
-                            JSONArray a = test.names();
-                            for (int n = 0; n < test.length(); n++) {
-                                if (a != null) {
+                            JSONObject headerJson = new JSONObject(jsonStringHeaders);
+                            JSONArray headerNames = headerJson.names();
+                            for (int n = 0; n < headerJson.length(); n++) {
+                                if (headerNames != null) {
                                     // Range and User-Agent from the JSON are dropped; the user
                                     // agent comes only from the userAgent argument.
-                                    if (!a.getString(n).toLowerCase(Locale.ENGLISH).equals("range")) {
-                                        if (!a.getString(n).toLowerCase(Locale.ENGLISH).equals("user-agent")) {
-                                            li.add(a.getString(n));
-                                            li.add(test.get(a.getString(n)).toString());
+                                    if (!headerNames.getString(n).toLowerCase(Locale.ENGLISH).equals("range")) {
+                                        if (!headerNames.getString(n).toLowerCase(Locale.ENGLISH).equals("user-agent")) {
+                                            li.add(headerNames.getString(n));
+                                            li.add(headerJson.get(headerNames.getString(n)).toString());
                                         }
                                     }
                                 }
@@ -104,7 +103,7 @@ public class MxPlayerLauncher {
                 // ua, "Referer", r}.
                 String[] headers = new String[li.size()];
                 headers = li.toArray(headers);
-                mxPlayerIntent.putExtra(key, headers);
+                mxPlayerIntent.putExtra("headers", headers);
                 context.startActivity(mxPlayerIntent);
 
             } catch (Exception e) {
