@@ -13,9 +13,7 @@ class M3u8Parser {
         try {
             // Line breaks are stripped so a link split across lines still matches; the appended "
             // graphm3u8" gives the last ".m3u8" a following segment with a terminating space.
-            effectiveHTML = effectiveHTML.replace(Character.
-                    toString('\n'), "").replace(Character.
-                    toString('\r'), "") + " graphm3u8";
+            effectiveHTML = effectiveHTML.replace("\n", "").replace("\r", "") + " graphm3u8";
             if (effectiveHTML.contains(".m3u8")) {
                 String array[] = effectiveHTML.split("\\.m3u8");
                 ArrayList<String> links = new ArrayList<>();
@@ -66,9 +64,7 @@ class M3u8Parser {
     String findRegexGroup(String effectiveHTML, String patternS, String groupS) {
         try {
             Pattern pattern = Pattern.compile(patternS);
-            effectiveHTML = effectiveHTML.replace(Character.
-                    toString('\n'), "").replace(Character.
-                    toString('\r'), "");
+            effectiveHTML = effectiveHTML.replace("\n", "").replace("\r", "");
             Matcher matcher = pattern.matcher(effectiveHTML);
             int groupN = 0;
             if (groupS != null) {
