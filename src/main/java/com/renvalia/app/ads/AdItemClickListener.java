@@ -20,7 +20,7 @@ public final class AdItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        AdReq.handleItemClick(this.activity, this.items, adapterView, view, i, j);
+    public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        AdReq.handleItemClick(this.activity, this.items, adapterView, view, position, id);
     }
 }

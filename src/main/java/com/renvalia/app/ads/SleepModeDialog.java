@@ -65,18 +65,18 @@ public class SleepModeDialog {
 
         Button setButton = dialog.findViewById(R.id.setButton);
         Button cancelButton =  dialog.findViewById(R.id.cancelButton);
-        EditText sleepmode = dialog.findViewById(R.id.closingTime);
+        EditText closingTime = dialog.findViewById(R.id.closingTime);
 
         // Listeners are attached only when all three views are found; otherwise the dialog has no
         // working buttons.
-        if (setButton != null && cancelButton != null && sleepmode != null) {
+        if (setButton != null && cancelButton != null && closingTime != null) {
             if (dark) {
                 setButton.setBackground(ContextCompat.getDrawable(context, R.drawable.buttonshape_dark));
                 cancelButton.setBackground(ContextCompat.getDrawable(context, R.drawable.buttonshape_dark));
-                sleepmode.setBackground(ContextCompat.getDrawable(context, R.drawable.buttonshape_dark));
+                closingTime.setBackground(ContextCompat.getDrawable(context, R.drawable.buttonshape_dark));
             }
 
-            setButton.setOnClickListener(new SleepSetClickListener(context, sleepmode));
+            setButton.setOnClickListener(new SleepSetClickListener(context, closingTime));
             cancelButton.setOnClickListener(new SleepCancelClickListener(context));
         }
     }

@@ -35,7 +35,7 @@ public class BackgroundControllerFragment extends Fragment {
 
     class StatusReceiver extends BroadcastReceiver {
         @Override
-        public void onReceive(Context forContext, Intent intent) {
+        public void onReceive(Context context, Intent intent) {
             String status = intent.getStringExtra("Status");
             // A missing status or "stopped" hides the bar, and any other status shows it. The
             // texts are refreshed either way.
@@ -49,8 +49,8 @@ public class BackgroundControllerFragment extends Fragment {
      * Broadcasts sent while the fragment was paused were never received, so the bar is rebuilt
      * from the service state and its static fields.
      */
-    private void updateVisibility(Context forContext) {
-        if (AppUtils.isServiceRunning(forContext, BackgroundPlayer.class)) {
+    private void updateVisibility(Context context) {
+        if (AppUtils.isServiceRunning(context, BackgroundPlayer.class)) {
             mediaNameView.setText(BackgroundPlayer.mediaName);
             descriptionView.setText(BackgroundPlayer.fullTitle);
             controllerLayout.setVisibility(View.VISIBLE);
@@ -97,9 +97,9 @@ public class BackgroundControllerFragment extends Fragment {
 
         controllerLayout = view.findViewById(R.id.BackgroundControllerRelativeLayout);
 
-        ImageButton btn_play = view.findViewById(R.id.playButton);
+        ImageButton stopButton = view.findViewById(R.id.playButton);
 
-        btn_play.setOnClickListener(new View.OnClickListener() {
+        stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This button stops the background player; it does not start playback.
@@ -113,7 +113,7 @@ public class BackgroundControllerFragment extends Fragment {
         return view;
     }
 
-    public void stopBackgroundPlayer(View vv) {
+    public void stopBackgroundPlayer(View view) {
         Context context = getContext();
         if (context != null) {
             context.stopService(new Intent(getContext(), BackgroundPlayer.class));

@@ -19,8 +19,7 @@ public final class SplashUrlFilter implements Linkify.TransformFilter {
 
     @Override
     public final String transformUrl(Matcher match, String text) {
-        String result = this.url;
-        Splash.transformLink(result, match, text);
-        return result;
+        Splash.transformLink(this.url, match, text);
+        return this.url;
     }
 }
